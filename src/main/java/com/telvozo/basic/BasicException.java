@@ -1,0 +1,7 @@
+package com.telvozo.basic;
+
+public class BasicException extends Exception {
+    public BasicException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,19 @@
+package com.telvozo.pos.ticket;
+
+public class SupplementItemInfo {
+    private final String id, name, image;
+
+    public SupplementItemInfo(String id, String name, String image) {
+        this.id = id;
+        this.name = name;
+        this.image = image;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getImage() {
+        return image;
+    }
+}
