@@ -50,7 +50,7 @@ public class ClotureService {
             ps.setString(1, type);
             ps.setString(2, DataLogicItems.period(type, cal.getTime()));
             ps.setBoolean(3, automatic);
-            ps.setTimestamp(4, new Timestamp(last == null ? 0 : last.getTimestampGDH().getTime()));
+            ps.setObject(4, last == null ? new Timestamp(0) : last.getTimestampGDH());
             ps.executeUpdate();
         } catch (SQLException ex) {
             throw new BasicException(ex);
