@@ -20,14 +20,13 @@ import javafx.scene.Scene;
 import javax.swing.JFrame;
 
 public class JRootApp {
-    private final Connection con;
     private final DataLogicItems m_dlItems;
     private final DataLogicSales m_dlSales;
     private final JFXPanel fxPanel = new JFXPanel();
 
     public JRootApp() throws Exception {
         AppLocal.loadSettings();
-        con = DriverManager.getConnection(AppLocal.settings.getProperty("db.url", "jdbc:h2:" + FilerUtils.getInstance().getFile("data")));
+        Connection con = DriverManager.getConnection(AppLocal.settings.getProperty("db.url", "jdbc:h2:" + FilerUtils.getInstance().getFile("data")));
         createSchema(con);
         AppLocal.dlItems = m_dlItems = new DataLogicItems(con);
         AppLocal.dlSales = m_dlSales = new DataLogicSales(con);
@@ -78,7 +77,7 @@ public class JRootApp {
 
     public void tryToClose() {
         try {
-            con.close();
+            m_dlItems.con.close();
         } catch (Exception ex) {
             LogToFile.log("severe", ex.getMessage(), ex);
         }
