@@ -233,7 +233,7 @@ class RootAppControllerTest {
         String closings = "SELECT type, period, total, automatic FROM grand_total_periode ORDER BY period DESC";
         String expected = "j " + LocalDate.now().minusDays(1) + " 35.0 true, m " + YearMonth.now().minusMonths(1) + " 35.0 true, a " + Year.now().minusYears(1) + " 35.0 true";
         start("kitchen.composite=true");
-        waitFor(10, () -> rows(c, "SELECT source, COUNT(*) FROM z_global GROUP BY source").equals("caisse 3"));
+        assertEquals("caisse 3", rows(c, "SELECT source, COUNT(*) FROM z_global GROUP BY source")); // added once, when the screen shows
         assertEquals(expected, rows(c, closings));
         assertEquals("p2, p3", rows(c, "SELECT id FROM products WHERE enabled ORDER BY id"));
         start();

@@ -262,6 +262,7 @@ public class RootAppController {
             //Cloture Automatique
             Date today = new Date();
             DateUtils.START_DATE = new Date();
+            Thread clotureThread = null;
             // The closing thread starts only when none of the "j", "m" or "a" closings exist for
             // today.
             if (!app.getM_dlItems().isClotured("j", today) && !app.getM_dlItems().isClotured("m", today) && !app.getM_dlItems().isClotured("a", today)) {
@@ -272,7 +273,7 @@ public class RootAppController {
                 cal.add(Calendar.DATE, -1);
 
                 ClotureService clotureService = ClotureService.getInstance(app.getM_dlSales(), app);
-                new Thread(new Runnable() {
+                (clotureThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // Checks whether yesterday is closed. The first day is skipped.
@@ -340,7 +341,7 @@ public class RootAppController {
                             addToZGlobal();
                         }
                     }
-                }).start();
+                })).start();
             }
 
             downloadPromoCode();
@@ -348,8 +349,10 @@ public class RootAppController {
             sychroniseItems();
 
             System.out.println("+++++++addToZGlobal : *********************");
-            // Reads the flag as set so far by the closing thread. It was reset to false above, so
-            // this path runs unless a closing has already finished.
+            // Waits for the closing thread, so this path runs only when it closed nothing.
+            if (clotureThread != null) {
+                clotureThread.join();
+            }
             if (!isdonecloture) {
                 if (AppLocal.IS_STATS_ONLINE_ENABLED) {
                     new Thread(new Runnable() {
@@ -549,6 +552,7 @@ public class RootAppController {
                     LogToFile.log("severe", ex.getMessage(), ex);
                 }
             });
+            exec.shutdown();
         }
     }
 
