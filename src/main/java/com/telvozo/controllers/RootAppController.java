@@ -388,10 +388,10 @@ public class RootAppController {
      */
     private void initScenceLogin() throws IOException {
         FXMLLoader loaderLogin = new FXMLLoader(getClass().getResource(URI_FXML_LOGIN));
-        Parent rootNodeLogin = (Parent) loaderLogin.load();
+        Parent rootNodeLogin = loaderLogin.load();
         mSceneLoginForm = new Scene(rootNodeLogin, AppVarUtils.getScreenDimension().getWidth(), AppVarUtils.getScreenDimension().getHeight());
         mSceneLoginForm.getStylesheets().add("/styles/styles.css");
-        mLoginController = ((LoginController) loaderLogin.getController());
+        mLoginController = loaderLogin.getController();
         if (mLoginController != null) {
             mLoginController.initComponents(app);
         }
